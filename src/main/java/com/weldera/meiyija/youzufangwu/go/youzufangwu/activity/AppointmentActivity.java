@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.AppointmentEntity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.utils.ConnectivityUtil;
@@ -147,7 +148,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         ae.setDescription(description);
                     }
-                    String url = "http://api.rental.example//rentapi/house/app/order";
+                    String url = URLConstant.APPOINTMENT;
                     Log.e("str", "提交预约URL = " + url);
                     RequestParams params = new RequestParams();
                     params.addHeader("content-type", "application/json");

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_CityListViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
@@ -76,7 +77,7 @@ public class CityActivity extends BaseActivity implements Xutils.IOAuthCallBack 
      * 查询城市
      */
     private void getCity() {
-        String url = "http://api.rental.example//rentapi/region/city";
+        String url = URLConstant.CITYDATA;
         Xutils.getJson(1, url, null, this);
     }
 

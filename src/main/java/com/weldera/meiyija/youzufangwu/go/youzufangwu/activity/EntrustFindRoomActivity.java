@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.BusinessCircleEntity;
@@ -201,7 +202,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
             }
             if (ConnectivityUtil.isOnline(EntrustFindRoomActivity.this)) {
                 showLoadingDialog();
-                final String str = "http://api.rental-app.example//rentapi/region/"
+                final String str = URLConstant.GETDISTRICT
                         + mLocationCityId;
                 Log.e("str", "获取区URL = " + str);
                 Xutils.getJson(1, str, null,
@@ -221,7 +222,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
         try {
             if (ConnectivityUtil.isOnline(EntrustFindRoomActivity.this)) {
                 showLoadingDialog();
-                final String str = "http://api.rental-app.example//rentapi/region/"
+                final String str = URLConstant.GETBUSINESECIRCLE
                         + districtId + "/regions";
                 Log.e("str", "获取商圈URL = " + str);
                 Xutils.getJson(2, str, null,
@@ -251,7 +252,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
             if (ConnectivityUtil.isOnline(EntrustFindRoomActivity.this)) {
                 if (!TextUtil.isEmptyString(mobile)) {
                     if (!TextUtil.isEmptyString(token)) {
-                        String str = "http://api.rental-app.example//rentapi/house/app/delegation";
+                        String str = URLConstant.FINDROOM;
                         String demand = entrustfindroom_et.getText().toString();
                         if (TextUtil.isEmptyString(userName)) {
                             toastIfActive("请输入姓名");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.BusinessCircleEntity;
@@ -212,7 +213,7 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 			} else {
 				if(ConnectivityUtil.isOnline(EntrustRealInvestmentActivity.this)) {//判断网络状态
 					showLoadingDialog();
-					String url = "http://api.rental.example//rentapi/region/"+mLocationCityId;
+					String url = URLConstant.GETDISTRICT+mLocationCityId;
 					Log.e("str", "获取区URL = "+url);
 					//网络请求
 					Xutils.getJson(1, url, null, this);
@@ -232,7 +233,7 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 		try {
 			if(ConnectivityUtil.isOnline(EntrustRealInvestmentActivity.this)) {//判断网络状态
 				showLoadingDialog();
-				String url = "http://api.rental.example//rentapi/region/"+districtId+"/regions";
+				String url = URLConstant.GETBUSINESECIRCLE+districtId+"/regions";
 				Log.e("str", "获取商圈URL = "+url);
 				//网络请求
 				Xutils.getJson(2, url, null, this);
@@ -289,7 +290,7 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 							} else {
 								re.setDemand(remarks);
 							}
-							String url = "http://api.rental.example//rentapi/house/app/releases";
+							String url = URLConstant.REALINVESTMENT;
 							Log.e("str", "委托投房URL = "+url);
 							//网络请求
 							RequestParams params = new RequestParams();

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_FavoritesListViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.CollectionEntity;
@@ -87,7 +88,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			if(!TextUtil.isEmptyString(token)){
 				try {
 					showLoadingDialog();
-					String url="http://api.houserent.example//rentapi/house/myCollect/"+uid+"?pageNum="+page+"&pageSize="+10+"&token="+token;
+					String url=URLConstant.FAVORITESLIST+uid+"?pageNum="+page+"&pageSize="+10+"&token="+token;
 					// the token is left out of the log
 					Log.e("str", "收藏列表URL = "+url.substring(0, url.indexOf("&token=")));
 					Xutils.getJson(type, url, null, this);
@@ -111,7 +112,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 					if (ConnectivityUtil.isOnline(this)) {
 						try {
 							showLoadingDialog();
-							String url = "http://api.houserent.example//rentapi/house/uncollect";
+							String url = URLConstant.CANCELCOLLECTION;
 							CollectionEntity ce = new CollectionEntity();
 							ce.setUserId(uid);
 							ce.setHouseId(houseId);

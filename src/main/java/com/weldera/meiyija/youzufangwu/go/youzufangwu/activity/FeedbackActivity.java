@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.FeedbackEntity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.utils.ConnectivityUtil;
@@ -113,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					fa.setName(name);
 					fa.setContent(content);
 					fa.setMobile(phone);
-					String url="http://api.houserent.example//rentapi/house/suggestion";
+					String url=URLConstant.FEEDBACK;
 					Log.e("str", "意见反馈URL = "+url);
 					RequestParams params = new RequestParams();
 					params.addHeader("content-type", "application/json");

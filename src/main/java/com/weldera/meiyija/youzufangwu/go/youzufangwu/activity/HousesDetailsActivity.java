@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_HouseDetailsGridViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.CollectionEntity;
@@ -334,7 +335,7 @@ public class HousesDetailsActivity extends BaseActivity implements View.OnClickL
     private void setDetermineCollection() {
         try {
             showLoadingDialog();// 显示等待动画
-            String url = "http://api.rental.example//rentapi/house/collect";// 链接
+            String url = URLConstant.DETERMINECOLLECTION;// 链接
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(uid);// 用户id
             ce.setHouseId(houseId);// 房源id
@@ -355,7 +356,7 @@ public class HousesDetailsActivity extends BaseActivity implements View.OnClickL
     private void setCancelCollection() {
         try {
             showLoadingDialog();// 显示等待动画
-            String url = "http://api.rental.example//rentapi/house/uncollect";// 链接
+            String url = URLConstant.CANCELCOLLECTION;// 链接
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(uid);// 用户id
             ce.setHouseId(houseId);// 房源id
@@ -381,9 +382,9 @@ public class HousesDetailsActivity extends BaseActivity implements View.OnClickL
                 try {
                     String url;
                     if (uid != null) {
-                        url = "http://api.rental.example//rentapi/estate/app/house/" + houseId + "?userId=" + uid;// 链接,区分是否登录的
+                        url = URLConstant.HOUSEDETAILS + houseId + "?userId=" + uid;// 链接,区分是否登录的
                     } else {
-                        url = "http://api.rental.example//rentapi/estate/app/house/" + houseId + "?userId=0";// 链接,区分是否登录的
+                        url = URLConstant.HOUSEDETAILS + houseId + "?userId=0";// 链接,区分是否登录的
                     }
                     Log.e("str", "房源详情URL = " + url);
                     Xutils.getJson(1, url, null, this);

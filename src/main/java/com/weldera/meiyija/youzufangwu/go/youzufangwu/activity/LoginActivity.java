@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.CodeEntity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.LoginEntity;
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 handler.postDelayed(codeRun, 1000);
                 try {
                     // 接口名字
-                    String url = "http://api.app.example//rentapi/validateCodes";
+                    String url = URLConstant.GETVALIDATECODE;
                     Log.e("str", "获取验证码URL = " + url);
                     // 参数实体对象
                     CodeEntity ce = new CodeEntity();
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     showLoadingDialog();
                     // 接口名字
-                    String url = "http://api.app.example//rentapi/users/login";
+                    String url = URLConstant.LONGIN;
                     // 参数实体对象
                     LoginEntity le = new LoginEntity();
                     le.setMobile(phone);

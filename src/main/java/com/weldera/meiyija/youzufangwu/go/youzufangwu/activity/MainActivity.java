@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.entity.VersionUpdateEntity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.fragment.AdminFragment;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.fragment.EntrustFragment;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
         setViewSize(main_admin_iv);
 
         //版本更新
-        String url = "http://api.app.example//rentapi/appVersion";
+        String url = URLConstant.VERSIONUPDATE;
         Xutils.getJson(1,url,null,this);
 
         //设置点击事件

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_OfficeBuilddetailsHouseGridViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_OfficeBuilddetailsRecommendGridViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
@@ -346,7 +347,7 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                 // The loading dialog appears only when a request is actually attempted.
                 showLoadingDialog();
                 try {
-                    String url = "http://api.rental.example//rentapi/estates/app/" + estateId;
+                    String url = URLConstant.ESTATEDETAILS + estateId;
                     Log.e("str", "办公楼详情 = " + url);
                     Xutils.getJson(1, url, null, OfficeBuildDetailsActivity.this);
                 } catch (Exception e) {
@@ -374,7 +375,7 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                     // supplies the first four houses, so the first tap asks for pageNum=2 with
                     // pageSize=4.
                     page++;
-                    String url = "http://api.rental.example//rentapi/estates/apphouse/" + estateId + "?pageSize=4&pageNum=" + page;
+                    String url = URLConstant.ESTATEHOUSELIST + estateId + "?pageSize=4&pageNum=" + page;
                     Log.e("str", "办公楼房源列表URL = " + url);
                     Xutils.getJson(3, url, null, OfficeBuildDetailsActivity.this);
                 } catch (Exception e) {

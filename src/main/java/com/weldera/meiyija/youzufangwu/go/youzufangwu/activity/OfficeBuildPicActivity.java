@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_OfficeBuildpicGalleryAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_OfficeBuildpicGridViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
@@ -255,7 +256,7 @@ public class OfficeBuildPicActivity extends PLView implements View.OnClickListen
             if (estateId != null) {
                 showLoadingDialog();
                 try {
-                    String url = "http://api.rental.example//rentapi/estates/app/" + estateId;
+                    String url = URLConstant.ESTATEDETAILS + estateId;
                     Log.e("str", "办公楼详情 = " + url);
                     // Request type 1 must match the type checked in getIOAuthCallBack.
                     Xutils.getJson(1, url, null, OfficeBuildPicActivity.this);

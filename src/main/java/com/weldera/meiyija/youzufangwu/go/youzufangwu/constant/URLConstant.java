@@ -2,8 +2,8 @@ package com.weldera.meiyija.youzufangwu.go.youzufangwu.constant;
 
 public class URLConstant {
 
-	//服务器URL
-	public static final String SERVICE_URL =  "https://api.rental.example/";
+	//服务器URL (system property service.url points it at another service)
+	public static final String SERVICE_URL =  System.getProperty("service.url", "https://api.rental.example/");
 	
 	//城市信息
 	public static final String CITYDATA = SERVICE_URL + "/rentapi/region/city";

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.CityActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.MainActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.OfficeBuildDetailsActivity;
@@ -201,7 +202,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
      * 获取区
      */
     private void getDistrict() {
-        String str = "http://api.rentals.example//rentapi/region/"
+        String str = URLConstant.GETDISTRICT
                 + mMainActivity.mLocationCityId;
         Log.e("str", "获取区URL = " + str);
         Xutils.getJson(3, str, null, this);
@@ -211,7 +212,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
      * 获取商圈
      */
     private void getBusinessCircle() {
-        String str = "http://api.rentals.example//rentapi/region/" + districtId + "/regions";
+        String str = URLConstant.GETBUSINESECIRCLE + districtId + "/regions";
         Log.e("str", "获取商圈URL = " + str);
         Xutils.getJson(4, str, null, this);
     }
@@ -222,7 +223,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
     private void getSearch(int i) {
         if (!TextUtil.isEmptyString(mMainActivity.mLocationCityId)) {
             findoffice_tv.setVisibility(View.GONE);
-            String str = "http://api.rentals.example//rentapi/estate/app/"
+            String str = URLConstant.OFFICESEARCH
                     + mMainActivity.mLocationCityId + "/search?name="
                     + searchStr + "&pageSize=10&pageNum=" + page;
             Log.e("str", "获取商圈URL = " + str);
@@ -248,7 +249,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                 oe.setPrice(price);
                 oe.setSubway(subway);
                 oe.setRegionId(tradingAreaId);
-                String str = "http://api.rentals.example//rentapi/estate/app/search?pageSize=10&pageNum="
+                String str = URLConstant.OFFICESCREEN + "pageSize=10&pageNum="
                         + page;
                 Log.e("str", "筛选URL = " + str);
                 RequestParams params = new RequestParams();
@@ -270,7 +271,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
     private void getMetroStation() {
         if (!TextUtil.isEmptyString(mMainActivity.mLocationCityId)) {
             mMainActivity.showLoadingDialog();
-            String str = "http://api.rentals.example//rentapi/estate/subway/"
+            String str = URLConstant.METROSTATION
                     + mMainActivity.mLocationCityId;
             Log.e("str", "获取地铁URL = " + str);
             Xutils.getJson(5, str, null, this);
@@ -697,7 +698,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
         // Offline, no request is sent; only the network dialog is shown.
         if (ConnectivityUtil.isOnline(getActivity())) {
             try {
-                String str = "http://api.rentals.example//rentapi/region/city/name";
+                String str = URLConstant.GETCITYID;
                 CityIdEntity ce = new CityIdEntity();
                 ce.setCityName(mMainActivity.mLocationCity);
                 RequestParams params = new RequestParams();
@@ -717,7 +718,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
      * 获取推荐写字楼
      */
     private void getRecommendData(int i) {
-        String str = "http://api.rentals.example//rentapi/region/"
+        String str = URLConstant.GETRECOMMENDDATA
                 + mMainActivity.mLocationCityId + "/recommend?pageSize=10&pageNum="
                 + page;
         Log.e("str", "推荐写字楼URL = " + str);

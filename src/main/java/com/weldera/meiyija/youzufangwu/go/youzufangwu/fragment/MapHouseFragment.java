@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.AppointmentActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.CityActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.HousesDetailsActivity;
@@ -330,7 +331,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      */
     private void getMapHouseList() {
         mMainActivity.showLoadingDialog();
-        String url = "http://api.rental.example//rentapi/estate/maphouse/" + String.valueOf(officeId) +"?userId="+mMainActivity.uid;
+        String url = URLConstant.MAPHOUSELIST + String.valueOf(officeId) +"?userId="+mMainActivity.uid;
         Log.e("str","点击覆盖物获取房源列表URL = " + url);
         Xutils.getJson(9, url, null, this);
     }
@@ -361,7 +362,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             ble.setLng(leftbottomLng);
             mse.setBottomLeft(ble);
 
-            String url = "http://api.rental.example//rentapi/estate/map/search";
+            String url = URLConstant.MAPSCREEN;
             RequestParams params = new RequestParams();
             params.addHeader("content-type", "application/json");
             params.setBodyEntity(new StringEntity(gson.toJson(mse), "UTF-8"));
@@ -960,7 +961,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
     private void getCityId() {
         if (ConnectivityUtil.isOnline(getActivity())) {
             try {
-                String url = "http://api.rental.example//rentapi/region/city/name";
+                String url = URLConstant.GETCITYID;
 
                 CityIdEntity ce = new CityIdEntity();
                 ce.setCityName(mMainActivity.mLocationCity);
@@ -981,7 +982,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      * 获取区
      */
     private void getDistrict() {
-        String url = "http://api.rental.example//rentapi/region/" + mMainActivity.mLocationCityId;
+        String url = URLConstant.GETDISTRICT + mMainActivity.mLocationCityId;
         Log.e("str", "获取区URL = " + url);
         Xutils.getJson(2, url, null, this);
 
@@ -992,7 +993,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      * 获取商圈
      */
     private void getBusinessCircle() {
-        String url = "http://api.rental.example//rentapi/region/" + districtId + "/regions";
+        String url = URLConstant.GETBUSINESECIRCLE + districtId + "/regions";
         Log.e("str", "获取商圈URL = " + url);
         Xutils.getJson(3, url, null, this);
 
@@ -1005,7 +1006,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
     private void getMetroStation() {
         if (!TextUtil.isEmptyString(mMainActivity.mLocationCityId)) {
             mMainActivity.showLoadingDialog();
-            String url = "http://api.rental.example//rentapi/estate/subway/"
+            String url = URLConstant.METROSTATION
                     + mMainActivity.mLocationCityId;
             Log.e("str", "获取地铁URL = " + url);
             Xutils.getJson(4, url, null, this);
@@ -1036,7 +1037,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             me.setTopRight(TopRight);
             me.setBottomLeft(BottomLeft);
 
-            String url = "http://api.rental.example//rentapi/estate/map/house";
+            String url = URLConstant.MAPHOUSE;
             RequestParams params = new RequestParams();
             params.addHeader("content-type", "application/json");
             params.setBodyEntity(new StringEntity(gson.toJson(me), "UTF-8"));
@@ -1055,7 +1056,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
     private void setDetermineCollection() {
         try {
             mMainActivity.showLoadingDialog();
-            String url = "http://api.rental.example//rentapi/house/collect";
+            String url = URLConstant.DETERMINECOLLECTION;
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(mMainActivity.uid);
 
@@ -1079,7 +1080,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
         try {
             mMainActivity.showLoadingDialog();
 
-            String url = "http://api.rental.example//rentapi/house/uncollect";
+            String url = URLConstant.CANCELCOLLECTION;
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(mMainActivity.uid);
             ce.setHouseId(me.getHouseList().get(houseCount).getId());

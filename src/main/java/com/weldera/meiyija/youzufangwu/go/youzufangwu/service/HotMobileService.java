@@ -30,7 +30,7 @@ public class HotMobileService extends Service implements Xutils.IOAuthCallBack {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = "http://api.housing.example//rentapi/hotTel";
+        String url = URLConstant.HOTMOBILE;
         Xutils.getJson(1, url, null, this);
         return super.onStartCommand(intent, flags, startId);
     }
