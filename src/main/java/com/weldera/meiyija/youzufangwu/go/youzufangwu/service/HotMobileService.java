@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.utils.JsonUtil;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.utils.TextUtil;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.utils.Xutils;

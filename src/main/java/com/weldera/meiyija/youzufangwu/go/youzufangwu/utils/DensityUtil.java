@@ -1,0 +1,17 @@
+package com.weldera.meiyija.youzufangwu.go.youzufangwu.utils;
+
+import android.content.Context;
+
+/**
+ * 单位转换
+ */
+public class DensityUtil {
+
+    /**
+     * px 转 dp
+     */
+    public static int px2dip(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}
