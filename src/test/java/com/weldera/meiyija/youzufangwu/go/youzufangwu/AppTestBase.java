@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.LoginActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.MainActivity;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.WelcomeActivity;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.service.HotMobileService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +50,8 @@ public abstract class AppTestBase {
         }
         System.setProperty("service.url", service.getBaseUrl() + "/");
     }
+
+    private static ActivityController<MainActivity> mainController;
 
     @Before
     public void locateInShanghai() {
@@ -91,7 +97,10 @@ public abstract class AppTestBase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         runService(welcome, HotMobileService.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        return follow(welcome, MainActivity.class);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return mainController.get();
     }
 
     /** Runs the service the activity started, as the system would. */
@@ -100,6 +109,31 @@ public abstract class AppTestBase {
         assertNotNull("no service started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Logs in from the account tab with the code the service sent; returns on the tab again. */
+    protected static void logIn(MainActivity main, String mobile) {
+        click(main, R.id.main_admin_rel);
+        click(main, R.id.admin_unlogin_iv);
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(mobile);
+        click(login, R.id.login_code_tv);
+        waitFor("the code", () -> service.lastCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.login_code_et)).setText(service.lastCode(mobile));
+        click(login, R.id.login_btn);
+        waitFor("login", login::isFinishing);
+        backTo(main);
+    }
+
+    /** The main screen comes back to the front (its fragments resume). */
+    protected static void backTo(MainActivity main) {
+        mainController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void finishActivities() {
+        AppManager.getAppManager().finishAllActivity();
     }
 
     protected static void click(Activity activity, int id) {
