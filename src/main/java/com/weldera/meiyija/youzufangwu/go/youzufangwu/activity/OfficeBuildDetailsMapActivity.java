@@ -267,7 +267,7 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
         // view. Results arrive in onGetPoiResult because this activity was registered as the
         // listener in init.
         nearbySearchOption.radius(2000);// 检索半径，单位是米
-        nearbySearchOption.pageNum(1);
+        nearbySearchOption.pageNum(0);
         mPoiSearch.searchNearby(nearbySearchOption);// 发起附近检索请求
     }
 
