@@ -478,9 +478,14 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                             mActivity_OfficeBuilddetailsHouseGridViewAdapter.setList(li);
                         }
                     }
+                    // These are the first four houses again, so paging starts over for this
+                    // building.
+                    page = 1;
                     //若楼盘详情中房源≤4，则隐藏更多
                     if (mOfficeDetailsEntity.getHouseCount() <= 4) {
                         officebuilddetails_housemore_tv.setVisibility(View.GONE);
+                    } else {
+                        officebuilddetails_housemore_tv.setVisibility(View.VISIBLE);
                     }
 
                     /**写字楼详内容简介(post)**/
@@ -489,9 +494,10 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                         public void run() { //收起简介
                             Log.e("str", "简介显示的行数：" + officebuilddetails_projectsdetail_tv.getLineCount());
                             // Text longer than four lines is capped at four and the toggle is
-                            // shown. Otherwise the toggle stays hidden.
+                            // shown, labelled to expand. Otherwise the toggle stays hidden.
                             if (officebuilddetails_projectsdetail_tv.getLineCount() > 4) {
                                 officebuilddetails_projectsmore_tv.setVisibility(View.VISIBLE);
+                                officebuilddetails_projectsmore_tv.setText("更多介绍");
                                 officebuilddetails_projectsdetail_tv.setMaxLines(4);
                             } else {
                                 officebuilddetails_projectsmore_tv.setVisibility(View.GONE);
