@@ -282,8 +282,8 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
 
     /**
      * Every request reports back here under the code it was sent with: 1 city id, 2 a first page
-     * that replaces the list, 3 districts, 4 business circles, 5 metro stations, 6 a further
-     * recommendation page appended to the list.
+     * that replaces the list, 3 districts, 4 business circles, 5 metro stations, 6 a further page
+     * appended to the list.
      */
     @Override
     public void getIOAuthCallBack(int currno, boolean success, int responseCode,
@@ -328,6 +328,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                             new TypeToken<ArrayList<RecommendOfficeEntity>>() {
                             }.getType());
                     mFragment_FindOfficeListViewAdapter.setList(lr);
+                    findoffice_sv.setflag(true);
                 }
                 break;
             // This only starts a chain. The first district's id triggers the business circle
@@ -515,10 +516,10 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                 getRecommendData(6);
                 break;
             case 1:
-                getScreen(2);
+                getScreen(6);
                 break;
             case 2:
-                getSearch(2);
+                getSearch(6);
                 break;
         }
     }
