@@ -507,6 +507,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
                         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
                         mBaiduMap.setMapStatus(mMapStatusUpdate);
                         mMapView.invalidate();
+                        markerType = 1;
                     }
                 }
             }
