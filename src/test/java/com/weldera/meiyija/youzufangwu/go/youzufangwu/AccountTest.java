@@ -55,7 +55,7 @@ public class AccountTest extends AppTestBase {
         TextView codeButton = login.findViewById(R.id.login_code_tv);
         idle(1000);
         assertEquals("59's", codeButton.getText().toString());
-        idle(59000);
+        idle(60000);
         assertEquals("获取验证码", codeButton.getText().toString());
 
         type(login, R.id.login_code_et, service.lastCode("13910000010"));
