@@ -268,9 +268,6 @@ public class AccountTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

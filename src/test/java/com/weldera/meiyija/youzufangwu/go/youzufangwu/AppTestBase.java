@@ -116,10 +116,10 @@ public abstract class AppTestBase {
         click(main, R.id.main_admin_rel);
         click(main, R.id.admin_unlogin_iv);
         LoginActivity login = follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_et)).setText(mobile);
+        type(login, R.id.login_phone_et, mobile);
         click(login, R.id.login_code_tv);
         waitFor("the code", () -> service.lastCode(mobile) != null);
-        ((EditText) login.findViewById(R.id.login_code_et)).setText(service.lastCode(mobile));
+        type(login, R.id.login_code_et, service.lastCode(mobile));
         click(login, R.id.login_btn);
         waitFor("login", login::isFinishing);
         backTo(main);
@@ -141,6 +141,14 @@ public abstract class AppTestBase {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -231,7 +231,4 @@ public class DetailsTest extends AppTestBase {
         return shadowOf(favorite.getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

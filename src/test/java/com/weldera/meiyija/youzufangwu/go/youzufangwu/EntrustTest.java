@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.activity.EntrustFindRoomActivity;
@@ -63,13 +61,7 @@ public class EntrustTest extends AppTestBase {
         throw new AssertionError(text + " not in the list");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps the view and checks the toast it shows. */
     private static void tapToast(Activity activity, int id, String toast) {
