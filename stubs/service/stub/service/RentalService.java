@@ -123,16 +123,14 @@ public final class RentalService {
     private long nextRecordId = 1;
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final String baseUrl;
 
-    // ---------------------------------------------------------------- start, stop, test access
+    // ---------------------------------------------------------------- start, test access
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.parseInt(System.getProperty("service.port", String.valueOf(DEFAULT_PORT)));
         RentalService service = start(port);
-        Runtime.getRuntime().addShutdownHook(new Thread(service::stop));
         System.out.println("Rental service running at " + service.getBaseUrl()
                 + "/  (run the app with -Dservice.url=" + service.getBaseUrl() + "/)");
         new CountDownLatch(1).await();
@@ -153,7 +151,7 @@ public final class RentalService {
         this.data = data;
         index();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "rental-service"); t.setDaemon(true); return t; });
+        ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "rental-service"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
@@ -162,12 +160,6 @@ public final class RentalService {
 
     /** For example http://127.0.0.1:8765 (no trailing slash); the app's service.url is this plus "/". */
     public String getBaseUrl() { return baseUrl; }
-    public int getPort() { return server.getAddress().getPort(); }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
 
     /** The last validation code made for this mobile (also printed as "SMS to <mobile>: <code>"), or null. */
     public synchronized String lastCode(String mobile) { return lastCodes.get(mobile); }
