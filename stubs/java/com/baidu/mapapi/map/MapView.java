@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView: a view that shows the map. With no map engine it shows
 // only the markers: child 0 is the marker layer (one image view per marker, placed by projecting
-// its point against the camera), child 1 is the logo, as in the real view.
+// its point against the camera), child 1 is the logo that the callers hide (getChildAt(1)).
 package com.baidu.mapapi.map;
 
 import android.content.Context;
