@@ -3,6 +3,7 @@ package com.weldera.meiyija.youzufangwu.go.youzufangwu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,8 +61,6 @@ public class EntrustTest extends AppTestBase {
         }
         throw new AssertionError(text + " not in the list");
     }
-
-
 
     /** Taps the view and checks the toast it shows. */
     private static void tapToast(Activity activity, int id, String toast) {
@@ -163,6 +162,19 @@ public class EntrustTest extends AppTestBase {
         tapToast(form, R.id.entrustfindroom_btn, "请选择商圈");
         assertFalse(form.isFinishing());
         assertTrue(service.getDelegations().stream().noneMatch(o -> o.toString().contains(mobile)));
+    }
+
+    /** A located city the service lacks stores no city, so the district picker says to choose one. */
+    @Test
+    public void withoutACityTheDistrictPickerSaysToChooseOne() {
+        System.setProperty("location.city", "广州");
+        MainActivity main = startApp();
+        waitFor("the service's answer", () -> "暂未开通该城市: 广州".equals(ShadowToast.getTextOfLatestToast()));
+        click(main, R.id.main_entrust_rel);
+        click(main, R.id.entrust_findroom_iv);
+        EntrustFindRoomActivity form = follow(main, EntrustFindRoomActivity.class);
+        tapToast(form, R.id.entrustfindroom_region_rel, "您还没有选择城市，请先选择城市!");
+        assertNull(shownList(R.id.pop_region_lv));
     }
 
     /** Logged out, a filled form asks to log in and posts nothing; logged in, each field in the code's order. */
