@@ -76,6 +76,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(number.isShown());
         assertTrue(main.findViewById(R.id.admin_unlogin_iv).isShown());
         assertEquals("", account(main).getString(Constant.ACCOUNT_MOBILE, ""));
+        assertEquals("", account(main).getString(Constant.ACCOUNT_TOKEN, ""));
     }
 
     @Test

@@ -286,6 +286,7 @@ public abstract class BaseActivity extends Activity implements BaseFragment.Back
             SharedPreferences settings = getSharedPreferences(Constant.ACCOUNT,
                     Context.MODE_PRIVATE);
             settings.edit().putString(Constant.ACCOUNT_ID, "")
+                    .putString(Constant.ACCOUNT_TOKEN, "")
                     .putString(Constant.ACCOUNT_MOBILE, "").commit();
             mobile = "";
             token = "";
