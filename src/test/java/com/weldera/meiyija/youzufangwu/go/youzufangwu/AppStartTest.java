@@ -3,6 +3,7 @@ package com.weldera.meiyija.youzufangwu.go.youzufangwu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 1, the start; also the README's start command: prints the first screen's texts and saves
@@ -51,5 +54,19 @@ public class AppStartTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.admin_favorites_rel).isShown());
         click(main, R.id.main_findoffice_rel);
         assertTrue(list.isShown());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnlyTheTabThatIsChosen() {
+        startApp();
+        MainActivity main = mainController.recreate().get();
+        click(main, R.id.main_maphouse_rel);
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment.getClass().getSimpleName());
+            }
+        }
+        assertEquals(List.of("MapHouseFragment"), shown);
     }
 }

@@ -51,7 +51,7 @@ public abstract class AppTestBase {
         System.setProperty("service.url", service.getBaseUrl() + "/");
     }
 
-    private static ActivityController<MainActivity> mainController;
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void locateInShanghai() {

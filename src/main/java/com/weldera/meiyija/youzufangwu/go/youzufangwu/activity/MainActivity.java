@@ -73,7 +73,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tab fragments are made anew below, so saved ones are not restored beside them
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ViewUtils.inject(this);
         //获取用户信息
