@@ -156,9 +156,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				li.clear();
 				li=gson.fromJson(response, new TypeToken<ArrayList<FavoritesEntity>>() {
 				}.getType());
-				if(li.size()!=0){
-					mActivity_FavoritesListViewAdapter.setList(li);
-				}
+				mActivity_FavoritesListViewAdapter.setList(li);
+				favorites_lv.onRefreshComplete(li.size());
+			}else{
 				favorites_lv.onRefreshComplete(li.size());
 			}
 		}else if(type==2){
@@ -176,7 +176,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				}
 				favorites_lv.onAutoLoadComplete(li2.size());
 			}else{
-				getFavoritesData(2);
+				// the failed page is asked for again on the next scroll to the bottom
+				page--;
+				favorites_lv.onAutoLoadComplete(10);
 			}
 		}else if(type==3){
 			dismissLoadingDialog();
