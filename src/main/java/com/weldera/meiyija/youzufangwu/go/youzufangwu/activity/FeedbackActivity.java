@@ -149,8 +149,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						toastIfActive("提交失败，请重新提交!");
 					}
+				} else {
+					toastIfActive("提交失败，请重新提交!");
 				}
-			} 
+			} else {
+				toastIfActive("提交失败，请重新提交!");
+			}
 		}
 	}
 }

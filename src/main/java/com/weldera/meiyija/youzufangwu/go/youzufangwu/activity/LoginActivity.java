@@ -72,6 +72,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //初始化数据
         init();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(codeRun);
+        super.onDestroy();
+    }
     /**************************************************************************************************************************************************************************
      **************************************** Start 初始化 ********************************************************************************************************************
      ****************************************************************************************************************************************************************/
@@ -153,6 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }else if(!TextUtil.isPhoneNumber(phone)){
                 toastIfActive("你输入的手机号码不正确");
             }else {
+                handler.removeCallbacks(codeRun);
                 handler.postDelayed(codeRun, 1000);
                 try {
                     // 接口名字
