@@ -197,6 +197,21 @@ public class DetailsTest extends AppTestBase {
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
+    @Test
+    public void bookingAndMapTapsBeforeTheDetailsArriveDoNothing() {
+        MainActivity main = startApp();
+        ListView list = main.findViewById(R.id.findoffice_lv);
+        waitFor("the buildings", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OfficeBuildDetailsActivity d;
+        synchronized (service) { // the service answers no request meanwhile
+            d = follow(main, OfficeBuildDetailsActivity.class);
+            click(d, R.id.officebuilddetails_footer_submit);
+            click(d, R.id.officebuilddetails_supporting_iv);
+        }
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the building at this position of the find-office list and waits for its details. */

@@ -317,7 +317,10 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.officebuilddetails_footer_submit://写字楼详内容第四部分提交约看
                 // These values come from the last loaded details, so they follow whichever
-                // building is currently shown.
+                // building is currently shown; before the details load the tap does nothing.
+                if (mOfficeDetailsEntity == null) {
+                    break;
+                }
                 intent.putExtra("name", mOfficeDetailsEntity.getName());
                 intent.putExtra("regionId", "" + mOfficeDetailsEntity.getRegionId());
                 intent.putExtra("estateId", "" + mOfficeDetailsEntity.getId());
@@ -326,6 +329,9 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.officebuilddetails_supporting_iv:
+                if (mOfficeDetailsEntity == null) {
+                    break;
+                }
                 // Coordinates are passed as strings to the map screen.
                 intent.putExtra("lng", String.valueOf(mOfficeDetailsEntity.getLng()));
                 intent.putExtra("lat", String.valueOf(mOfficeDetailsEntity.getLat()));
@@ -541,6 +547,9 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                     officebuilddetails_housemore_tv.setVisibility(View.GONE);
                 }
 
+            } else {
+                // the failed page is asked for again on the next tap
+                page--;
             }
 
         }
