@@ -119,6 +119,8 @@ public class BuildingPicturesMapTest extends AppTestBase {
         int selected = pic.getResources().getColor(R.color.top_color);
         assertEquals(selected, ((TextView) grid.getChildAt(1).findViewById(R.id.item_officebuildpic_tv)).getCurrentTextColor());
         assertNotEquals(selected, ((TextView) grid.getChildAt(0).findViewById(R.id.item_officebuildpic_tv)).getCurrentTextColor());
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // the one shown: nothing to load
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // photos (black over the panorama), then the panorama again: shown at once, no new download
         click(pic, R.id.officebuildpic_title_pic);
@@ -157,7 +159,7 @@ public class BuildingPicturesMapTest extends AppTestBase {
         click(map, R.id.officebuilddetailsmap_footer_iv);
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("destination=" + OFFICE + "&mode=driving"));
+        assertTrue(route.getDataString(), route.getDataString().contains("origin=31.2304,121.4737&destination=" + OFFICE + "&mode=driving"));
     }
 
     @Test

@@ -136,6 +136,8 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
             lat = 0;
         }
         init();
+        //定位，驾车路线从这里出发
+        MyLocation();
     }
 
     private void init() {
@@ -157,6 +159,7 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
         }
         // A zero on either axis counts as "no location". In that case no marker is drawn and the
         // map stays at its default view.
+        mBaiduMap = mMapView.getMap();
         if (lat != 0 && lng != 0) {
             setMap();
         }
@@ -451,7 +454,7 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
      */
     public void startRoutePlanDriving() {
 
-        LatLng ptStart = new LatLng(lat, lng);
+        LatLng ptStart = new LatLng(user_latitude, user_longitude);
         LatLng ptEnd = new LatLng(lat, lng);
         RouteParaOption para = new RouteParaOption().startPoint(ptStart).endPoint(ptEnd);
 

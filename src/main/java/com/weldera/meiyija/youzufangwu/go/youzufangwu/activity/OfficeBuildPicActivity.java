@@ -173,10 +173,10 @@ public class OfficeBuildPicActivity extends PLView implements View.OnClickListen
         officebuildpic_footer_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showLoadingDialog();
                 // Tapping the already selected panorama starts no download. Otherwise all flags
                 // are cleared first, so at most one item is marked as clicked.
                 if (!lpan.get(position).isClick()) {
+                    showLoadingDialog();
                     for (int i = 0; i < lpan.size(); i++) {
                         lpan.get(i).setIsClick(false);
                     }
@@ -235,10 +235,10 @@ public class OfficeBuildPicActivity extends PLView implements View.OnClickListen
                     setPanorama(panorama);
                     setLocked(false);
                 } else {
-                    showLoadingDialog();
                     // The grid adapter only gets lpan here, on the first switch to this tab
                     // without a cached bitmap, and the first panorama is marked selected.
                     if (lpan.size() != 0) {
+                        showLoadingDialog();
                         lpan.get(0).setIsClick(true);
                         DownLoadImageUtil.getDownLoadImageUtil().getImageBitmap(mHandler, lpan.get(0).getPanoramaUrl());
                         mActivity_OfficeBuildpicGridViewAdapter.setList(lpan);
