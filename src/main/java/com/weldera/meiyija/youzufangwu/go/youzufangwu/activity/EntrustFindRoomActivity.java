@@ -116,7 +116,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
                 (int) (width * 0.027778d),
                 (int) (width * 0.027778d),
                 (int) (width * 0.027778d),
-                DensityUtil.px2dip(this, 4.0F));
+                DensityUtil.dip2px(this, 4.0F));
         SizeView.LinViewSizeHeight(width, entrustfindroom_btn, 0.111111d);
         ld = new ArrayList<DistrictEntity>();
         lbc = new ArrayList<BusinessCircleEntity>();
@@ -336,6 +336,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ld = new ArrayList<>();
                 }
             }
         } else if (type == 2) {
@@ -343,17 +344,21 @@ public class EntrustFindRoomActivity extends BaseActivity implements
             dismissLoadingDialog();
             Log.e("str", "获取商圈 = " + str);
             if (isSuccess) {
-                if (!TextUtil.isEmptyString(str)) {
-                    lbc.clear();
-                    lbc = gson.fromJson(
-                            str,
-                            new TypeToken<ArrayList<BusinessCircleEntity>>() {
-                            }.getType());
-                    if (mBusinessCirclePop.isShowing()) {
-                        mBusinessCirclePop.dismiss();
+                try {
+                    if (!TextUtil.isEmptyString(str)) {
+                        lbc.clear();
+                        lbc = gson.fromJson(
+                                str,
+                                new TypeToken<ArrayList<BusinessCircleEntity>>() {
+                                }.getType());
+                        if (mBusinessCirclePop.isShowing()) {
+                            mBusinessCirclePop.dismiss();
+                        }
+                        mBusinessCirclePop.showAsDropDown(entrustfindroom_tradingarea_rel);
+                        mBusinessCirclePop.setBusinessCircleData(lbc);
                     }
-                    mBusinessCirclePop.showAsDropDown(entrustfindroom_tradingarea_rel);
-                    mBusinessCirclePop.setBusinessCircleData(lbc);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else if (type == 3) {

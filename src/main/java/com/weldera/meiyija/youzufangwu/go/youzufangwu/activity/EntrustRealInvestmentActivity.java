@@ -118,7 +118,7 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 		entrustrealinvestment_area_rel.setPadding((int)(width*0.027778), 0, (int)(width*0.027778), 0);
 		entrustrealinvestment_price_rel.setPadding((int)(width*0.027778), 0, (int)(width*0.027778), 0);
 		SizeView.LinViewSizeHeightMargin(width, entrustrealinvestment_et_lin, 0.277778, 0, 0.027778, 0, 0.069444);
-		entrustrealinvestment_et_lin.setPadding((int)(width*0.027778), (int)(width*0.027778), (int)(width*0.027778), DensityUtil.px2dip(EntrustRealInvestmentActivity.this, 4));
+		entrustrealinvestment_et_lin.setPadding((int)(width*0.027778), (int)(width*0.027778), (int)(width*0.027778), DensityUtil.dip2px(EntrustRealInvestmentActivity.this, 4));
 		SizeView.LinViewSizeHeight(width, entrustrealinvestment_btn, 0.111111);
 		
 		//初始化数据
@@ -334,21 +334,26 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ld = new ArrayList<>();
 				}
 			}
 		} else if(type==2) {
 			dismissLoadingDialog();
 			Log.e("str", "获取商圈 = "+result);
 			if(isSuccess) {
-				if(!TextUtil.isEmptyString(result)) {
-					lbc.clear();
-					lbc = gson.fromJson(result, new TypeToken<ArrayList<BusinessCircleEntity>>() {}.getType());
-					if(mBusinessCirclePop.isShowing()) {
-						mBusinessCirclePop.dismiss();
+				try {
+					if(!TextUtil.isEmptyString(result)) {
+						lbc.clear();
+						lbc = gson.fromJson(result, new TypeToken<ArrayList<BusinessCircleEntity>>() {}.getType());
+						if(mBusinessCirclePop.isShowing()) {
+							mBusinessCirclePop.dismiss();
+						}
+						mBusinessCirclePop.showAsDropDown(entrustrealinvestment_tradingarea_rel);
+						//添加数据
+						mBusinessCirclePop.setBusinessCircleData(lbc);
 					}
-					mBusinessCirclePop.showAsDropDown(entrustrealinvestment_tradingarea_rel);
-					//添加数据
-					mBusinessCirclePop.setBusinessCircleData(lbc);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else if(type==3) {
