@@ -99,7 +99,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         appointment_name_lin.setPadding((int) (width * 0.055556), 0, (int) (width * 0.055556), 0);
         appointment_phone_lin.setPadding((int) (width * 0.055556), 0, (int) (width * 0.055556), 0);
         SizeView.LinViewSizeHeightMargin(width, appointment_et_lin, 0.361111, 0.000000, 0.083333, 0.000000, 0.138889);
-        appointment_et_lin.setPadding((int) (width * 0.055556), (int) (width * 0.027778), (int) (width * 0.055556), DensityUtil.px2dip(AppointmentActivity.this, 4.0F));
+        appointment_et_lin.setPadding((int) (width * 0.055556), (int) (width * 0.027778), (int) (width * 0.055556), DensityUtil.dip2px(AppointmentActivity.this, 4.0F));
         SizeView.LinViewSizeHeight(width, appointment_btn, 0.111111);
         appointment_return_iv.setOnClickListener(this);
         appointment_btn.setOnClickListener(this);
@@ -177,6 +177,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                         toastIfActive("提交成功！");
                     }
                 }
+            } else {
+                toastIfActive("提交失败，请重新提交!");
             }
         }
     }

@@ -286,14 +286,14 @@ public class HousesDetailsActivity extends BaseActivity implements View.OnClickL
                             List<HouseFacilityEntity> lf = he.getFacility();
                             mActivity_HouseDetailsGridViewAdapter.setList(lf);
                         }
-                    }
-                    switch (he.getIsCollect()) {
-                        case 0:// 状态。0=未收藏 1=已收藏
-                            housesdetails_favorites_iv.setImageResource(R.mipmap.pop_houseslist_follow_unclick);
-                            break;
-                        case 1:// 状态。0=未收藏 1=已收藏
-                            housesdetails_favorites_iv.setImageResource(R.mipmap.pop_houseslist_follow_click);
-                            break;
+                        switch (he.getIsCollect()) {
+                            case 0:// 状态。0=未收藏 1=已收藏
+                                housesdetails_favorites_iv.setImageResource(R.mipmap.pop_houseslist_follow_unclick);
+                                break;
+                            case 1:// 状态。0=未收藏 1=已收藏
+                                housesdetails_favorites_iv.setImageResource(R.mipmap.pop_houseslist_follow_click);
+                                break;
+                        }
                     }
                 }
             }
