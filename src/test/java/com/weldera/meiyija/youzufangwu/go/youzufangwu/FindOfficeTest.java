@@ -107,6 +107,10 @@ public class FindOfficeTest extends AppTestBase {
         scrollToBottom(main);
         waitFor("no more data", () -> NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(found, names(main));
+
+        box.setText("大厦&"); // no name holds it
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(main, List.of());
     }
 
     @Test
@@ -198,6 +202,13 @@ public class FindOfficeTest extends AppTestBase {
         waitFor("the service's answer", () -> "暂未开通该城市: 广州".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", main.getSharedPreferences(Constant.ACCOUNT, 0).getString(Constant.ACCOUNT_CITY, ""));
         assertEquals(List.of(), names(main));
+        // with no city the districts can't be had: the loading dialog closes on both tabs
+        head(main, R.id.findhousehead_region_rel);
+        settle();
+        click(main, R.id.main_maphouse_rel);
+        settle(); // the map tab's own city answer
+        main.findViewById(R.id.maphouse_title_lin).findViewById(R.id.findhousehead_region_rel).performClick();
+        settle();
     }
 
     // ------------------------------------------------------------------------------ helpers

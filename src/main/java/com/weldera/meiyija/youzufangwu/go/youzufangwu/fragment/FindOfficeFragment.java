@@ -3,6 +3,7 @@ package com.weldera.meiyija.youzufangwu.go.youzufangwu.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -225,7 +226,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
             findoffice_tv.setVisibility(View.GONE);
             String str = URLConstant.OFFICESEARCH
                     + mMainActivity.mLocationCityId + "/search?name="
-                    + searchStr + "&pageSize=10&pageNum=" + page;
+                    + Uri.encode(searchStr) + "&pageSize=10&pageNum=" + page;
             Log.e("str", "获取商圈URL = " + str);
             Xutils.getJson(i, str, null, this);
         } else {
@@ -332,7 +333,8 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                 }
                 break;
             // This only starts a chain. The first district's id triggers the business circle
-            // request, and the loading dialog stays up until that request (code 4) returns.
+            // request, and the loading dialog stays up until that request (code 4) returns;
+            // without a district it is closed here.
             case 3:
                 Log.e("str", "获取区 = " + msg);
                 if (success && !TextUtil.isEmptyString(msg)) {
@@ -343,8 +345,10 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                     if (ld.size() > 0) {
                         districtId = ld.get(0).getId();
                         getBusinessCircle();
+                        break;
                     }
                 }
+                mMainActivity.dismissLoadingDialog();
                 break;
             case 4:
                 mMainActivity.dismissLoadingDialog();

@@ -440,10 +440,12 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
                     if (ld.size() > 0) {
                         districtId = ld.get(0).getId();
                         getBusinessCircle();
+                        return;
                     }
 
                 }
             }
+            mMainActivity.dismissLoadingDialog();
         } else if (type == 3) { //获取商圈
             mMainActivity.dismissLoadingDialog();
             Log.e("str", "获取商圈 = " + info);
