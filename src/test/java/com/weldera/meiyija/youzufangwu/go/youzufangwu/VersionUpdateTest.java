@@ -22,6 +22,7 @@ import com.weldera.meiyija.youzufangwu.go.youzufangwu.service.UpdateAPKService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,6 +89,24 @@ public class VersionUpdateTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, again.getAction());
         assertEquals(install.getData(), again.getData());
         assertEquals(APK_TYPE, again.getType());
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndStopsAndARestartWithoutIntentDoesNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("service.appVersion", "2");
+        MainActivity main = startApp();
+        waitFor("the update offer", () -> updateOffer() != null);
+        updateOffer().findViewById(R.id.dialog_versionupdate_update_tv).performClick();
+        Intent start = shadowOf(main).getNextStartedService();
+        start.putExtra("url", service.getBaseUrl() + "/apk/gone.apk"); // a link to a package no longer there
+        Robolectric.buildService(UpdateAPKService.class, start).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the failure", () -> "下载失败".equals(((TextView) shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(0).contentView.apply(app, null).findViewById(R.id.notificationbar_state)).getText().toString()));
+        assertNotNull(shadowOf(app).getNextStoppedService());
+
+        Robolectric.buildService(UpdateAPKService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test

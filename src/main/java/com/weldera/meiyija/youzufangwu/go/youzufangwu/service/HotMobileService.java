@@ -44,9 +44,9 @@ public class HotMobileService extends Service implements Xutils.IOAuthCallBack {
                 String mobile = JsonUtil.getJsonValueByKey(result, "mobile");
                 SharedPreferences sp = getSharedPreferences(Constant.HOTTEL, 0);
                 sp.edit().putString(Constant.HOT_MOBILE, TextUtil.modifyString(mobile)).commit();
-                Intent intent = new Intent(HotMobileService.this, HotMobileService.class);
-                stopService(intent);
             }
+            Intent intent = new Intent(HotMobileService.this, HotMobileService.class);
+            stopService(intent);
         }
     }
 }

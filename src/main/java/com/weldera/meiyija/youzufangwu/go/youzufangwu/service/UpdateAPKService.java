@@ -36,6 +36,8 @@ public class UpdateAPKService extends Service {
     // 下载状态
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
+    // 下载失败
+    private static final int DOWNLOAD_FAIL = 3;
     // 下载包安装路径
     private String mSavePath;
     // 记录进度条数量
@@ -72,7 +74,8 @@ public class UpdateAPKService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        upurl = intent.getStringExtra("url");
+        // the system restarts a stopped sticky service with no intent
+        upurl = intent == null ? null : intent.getStringExtra("url");
         if (!TextUtil.isEmptyString(upurl)) {
             String[] spStr = upurl.split("/");
             name = spStr[spStr.length - 1];
@@ -87,6 +90,7 @@ public class UpdateAPKService extends Service {
      * 下载apk文件
      */
     private void downloadApk() {
+        cancelUpdate = false;
         // 启动新线程下载文件
         new downloadApkThread().start();
     }
@@ -145,6 +149,11 @@ public class UpdateAPKService extends Service {
                     // 停止服务
                     Intent intent2 = new Intent(UpdateAPKService.this, UpdateAPKService.class);
                     stopService(intent2);
+                    break;
+                case DOWNLOAD_FAIL:
+                    notificationView.setTextViewText(R.id.notificationbar_state, "下载失败");
+                    nm.notify(0, notification);
+                    stopService(new Intent(UpdateAPKService.this, UpdateAPKService.class));
                     break;
             }
         }
@@ -207,8 +216,10 @@ public class UpdateAPKService extends Service {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
         }
     }
