@@ -190,10 +190,12 @@ public class Xutils {
         HttpUtils httpDowload = getHttpUtils();
         httpDowload.download(url, target, params, true, new RequestCallBack<File>() {
             public void onFailure(HttpException exception, String msg) {
+                iOAuthCallBack.getIOAuthCallBack(type, false, exception.getExceptionCode(), exception.getHttpEntity());
             }
 
             public void onSuccess(ResponseInfo<File> arg0) {
                 LogUtils.e("arg0===" + arg0.statusCode);
+                iOAuthCallBack.getIOAuthCallBack(type, true, arg0.statusCode, arg0.result.getPath());
             }
         });
     }

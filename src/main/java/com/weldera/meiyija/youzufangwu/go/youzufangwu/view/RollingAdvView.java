@@ -109,11 +109,11 @@ public class RollingAdvView extends RelativeLayout {
      * @param num
      */
     public void setList(List<HashMap<String, String>> list, int num) {
-        // clear empties the list passed in by the previous call, because li holds the caller's
-        // list by reference, not a copy.
+        // li holds a copy of the caller's list, so clear empties only the copy and a caller may
+        // refill and pass the same list again.
         li.clear();
         if (li.size() == 0) {
-            li = list;
+            li = new ArrayList<HashMap<String, String>>(list);
             if(li.size() != 0 || li != null){
                 rollingAdvView_Adapter.setList(li, num);
                 setCircle(li);
@@ -128,6 +128,7 @@ public class RollingAdvView extends RelativeLayout {
         // Old dots are removed first so repeated setList calls do not add extra dots. Dot 0 starts
         // blue to match the first image.
         rollingadv_adv_lin.removeAllViews();
+        current_circle = 0;
         for (int i = 0; i < list.size(); i++) {
             final ImageView iv = new ImageView(context);
             if (i == 0) {
