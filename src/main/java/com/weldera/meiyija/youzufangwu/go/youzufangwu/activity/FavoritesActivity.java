@@ -157,10 +157,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				li=gson.fromJson(response, new TypeToken<ArrayList<FavoritesEntity>>() {
 				}.getType());
 				mActivity_FavoritesListViewAdapter.setList(li);
-				favorites_lv.onRefreshComplete(li.size());
-			}else{
-				favorites_lv.onRefreshComplete(li.size());
 			}
+			favorites_lv.onRefreshComplete(li.size());
 		}else if(type==2){
 			dismissLoadingDialog();
 			if (isSuccess) {
