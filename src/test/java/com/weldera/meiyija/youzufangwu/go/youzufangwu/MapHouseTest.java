@@ -16,8 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -84,6 +88,13 @@ public class MapHouseTest extends AppTestBase {
         pop.getContentView().findViewById(R.id.pop_houseslist_all).performClick();
         assertFalse(pop.isShowing());
         assertEquals(places("申江国际大厦", "世纪商贸大厦", "海鸥大厦", "云南南路大厦"), shown(main));
+
+        // a drag at zoom 16 shows the buildings of the area it reaches, and the map stays there
+        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+        LatLng dragged = new LatLng(31.2356, 121.4788);
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(dragged).zoom(16).build()));
+        waitFor("the dragged-to buildings", () -> shown(main).equals(places("浦江中心", "南京路科技楼", "福州路商务中心", "凯旋大厦", "淮海中心")));
+        assertEquals(point(dragged.latitude, dragged.longitude), point(map.getMapStatus().target.latitude, map.getMapStatus().target.longitude));
     }
 
     /** The level of a tap: district, then circle, then building, where it stays; a new city starts again. */

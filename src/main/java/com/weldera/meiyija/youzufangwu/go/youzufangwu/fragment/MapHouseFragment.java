@@ -609,7 +609,9 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
                                 target(new LatLng(lmhde.get(0).getLat(),lmhde.get(0).getLng())).
                                 zoom(16).build();
                         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-                        mBaiduMap.setMapStatus(mMapStatusUpdate);
+                        if (righttopLat == 0.0) { //只有整个城市的搜索才移到第一个结果，按可视区域搜索时地图不动
+                            mBaiduMap.setMapStatus(mMapStatusUpdate);
+                        }
                         mMapView.invalidate();
                         markerType = 3;
                     }
