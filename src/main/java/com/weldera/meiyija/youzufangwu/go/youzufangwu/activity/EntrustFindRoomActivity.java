@@ -366,16 +366,21 @@ public class EntrustFindRoomActivity extends BaseActivity implements
             dismissLoadingDialog();
             Log.e("str", "委托找房 = " + str);
             if (isSuccess) {
-                if (!TextUtil.isEmptyString(str)) {
-                    RealInvestmentEntity mRealInvestmentEntity = gson.fromJson(
-                            str, RealInvestmentEntity.class);
-                    if (mRealInvestmentEntity != null) {
-                        toastIfActive("委托成功!");
-                        AppManager.getAppManager()
-                                .finishActivity(EntrustFindRoomActivity.this);
-                    } else {
-                        toastIfActive("委托失败，请重新提交!");
+                try {
+                    if (!TextUtil.isEmptyString(str)) {
+                        RealInvestmentEntity mRealInvestmentEntity = gson.fromJson(
+                                str, RealInvestmentEntity.class);
+                        if (mRealInvestmentEntity != null) {
+                            toastIfActive("委托成功!");
+                            AppManager.getAppManager()
+                                    .finishActivity(EntrustFindRoomActivity.this);
+                        } else {
+                            toastIfActive("委托失败，请重新提交!");
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    toastIfActive("委托失败，请重新提交!");
                 }
             }
         }

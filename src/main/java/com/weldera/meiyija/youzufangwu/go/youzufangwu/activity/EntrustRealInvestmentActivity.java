@@ -360,14 +360,19 @@ public class EntrustRealInvestmentActivity extends BaseActivity implements View.
 			dismissLoadingDialog();
 			Log.e("str", "委托投房 = "+result);
 			if(isSuccess) {
-				if(!TextUtil.isEmptyString(result)) {
-					RealInvestmentEntity mRealInvestmentEntity = gson.fromJson(result, RealInvestmentEntity.class);
-					if(mRealInvestmentEntity!=null) {
-						toastIfActive("委托成功!");//提示成功
-						AppManager.getAppManager().finishActivity(this);//关闭页面
-					} else {
-						toastIfActive("委托失败，请重新提交!");
+				try {
+					if(!TextUtil.isEmptyString(result)) {
+						RealInvestmentEntity mRealInvestmentEntity = gson.fromJson(result, RealInvestmentEntity.class);
+						if(mRealInvestmentEntity!=null) {
+							toastIfActive("委托成功!");//提示成功
+							AppManager.getAppManager().finishActivity(this);//关闭页面
+						} else {
+							toastIfActive("委托失败，请重新提交!");
+						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					toastIfActive("委托失败，请重新提交!");
 				}
 			}
 		}
