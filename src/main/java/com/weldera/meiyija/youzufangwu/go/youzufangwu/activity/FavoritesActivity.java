@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.URLConstant;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.adapter.Activity_FavoritesListViewAdapter;
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.app.AppManager;
@@ -88,7 +89,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			if(!TextUtil.isEmptyString(token)){
 				try {
 					showLoadingDialog();
-					String url=URLConstant.FAVORITESLIST+uid+"?pageNum="+page+"&pageSize="+10+"&token="+token;
+					String url=URLConstant.FAVORITESLIST+uid+"?pageNum="+page+"&pageSize="+Constant.PAGESIZE+"&token="+token;
 					// the token is left out of the log
 					Log.e("str", "收藏列表URL = "+url.substring(0, url.indexOf("&token=")));
 					Xutils.getJson(type, url, null, this);
@@ -176,7 +177,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				// the failed page is asked for again on the next scroll to the bottom
 				page--;
-				favorites_lv.onAutoLoadComplete(10);
+				favorites_lv.onAutoLoadComplete(Constant.PAGESIZE);
 			}
 		}else if(type==3){
 			dismissLoadingDialog();

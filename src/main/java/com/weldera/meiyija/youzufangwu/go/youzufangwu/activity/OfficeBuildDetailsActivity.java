@@ -308,7 +308,7 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
                 if (!TextUtil.isEmptyString(hotMobile)) {
                     // ACTION_CALL dials the number directly instead of opening the dialer, which
                     // needs the call-phone permission.
-                    Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + hotMobile));
+                    Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + hotMobile));
                     startActivity(i);
                 } else {
                     // An empty stored hotline shows a toast and places no call.

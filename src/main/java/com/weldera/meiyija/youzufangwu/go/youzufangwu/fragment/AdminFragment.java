@@ -197,7 +197,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
                  // CALL_PHONE permission.
                  String number=  admin_hotphone_tv.getText().toString();
                 if(!TextUtil.isEmptyString(number)){
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + number));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                     startActivity(intent);
                 }
                 break;

@@ -188,7 +188,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
 
         mBaiduMap = mMapView.getMap();
 
-        mBaiduMap.setMapType(1); //普通地图
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL); //普通地图
         mMapView.showZoomControls(false); // 缩放按钮
         View child = mMapView.getChildAt(1);
         if (child != null) {

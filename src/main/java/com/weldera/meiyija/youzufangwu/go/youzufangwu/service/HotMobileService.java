@@ -42,7 +42,7 @@ public class HotMobileService extends Service implements Xutils.IOAuthCallBack {
             Log.e("str", "热线电话数据 = " + result);
             if (isSuccess && !TextUtil.isEmptyString(result)) {
                 String mobile = JsonUtil.getJsonValueByKey(result, "mobile");
-                SharedPreferences sp = getSharedPreferences(Constant.HOTTEL, 0);
+                SharedPreferences sp = getSharedPreferences(Constant.HOTTEL, MODE_PRIVATE);
                 sp.edit().putString(Constant.HOT_MOBILE, TextUtil.modifyString(mobile)).commit();
             }
             Intent intent = new Intent(HotMobileService.this, HotMobileService.class);

@@ -13,18 +13,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.weldera.meiyija.youzufangwu.go.youzufangwu.R;
+import com.weldera.meiyija.youzufangwu.go.youzufangwu.constant.Constant;
 
 /**
  * 下拉刷新、滑到底部自动加载的ListView。
  * Pulling down at the top further than the header's height and letting go calls onRefrech;
  * stopping the scroll on the last row calls onAutoLoad. The listener reports the rows it got
- * with onRefreshComplete / onAutoLoadComplete; fewer than a page (PAGE_SIZE) means there is no
+ * with onRefreshComplete / onAutoLoadComplete; fewer than a page (Constant.PAGESIZE) means there is no
  * more, and auto load stays off until the next refresh brings a full page.
  */
 public class AutoRefrechListView extends ListView implements AbsListView.OnScrollListener {
 
-    // 每页条数（FavoritesActivity 每页请求10条）
-    private static final int PAGE_SIZE = 10;
     // 下拉距离与头部移动距离之比
     private static final int RATIO = 2;
 
@@ -210,7 +209,7 @@ public class AutoRefrechListView extends ListView implements AbsListView.OnScrol
      */
     private void setFooter(int count, boolean showEnd) {
         pb_load.setVisibility(View.GONE);
-        canLoad = count >= PAGE_SIZE;
+        canLoad = count >= Constant.PAGESIZE;
         if (canLoad) {
             tv_load.setVisibility(View.VISIBLE);
             tv_load.setText("上拉加载更多");
