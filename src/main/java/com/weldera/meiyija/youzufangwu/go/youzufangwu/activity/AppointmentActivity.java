@@ -99,7 +99,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         appointment_name_lin.setPadding((int) (width * 0.055556), 0, (int) (width * 0.055556), 0);
         appointment_phone_lin.setPadding((int) (width * 0.055556), 0, (int) (width * 0.055556), 0);
         SizeView.LinViewSizeHeightMargin(width, appointment_et_lin, 0.361111, 0.000000, 0.083333, 0.000000, 0.138889);
-        appointment_et_lin.setPadding((int) (width * 0.055556), (int) (width * 0.027778), (int) (width * 0.055556), DensityUtil.dip2px(AppointmentActivity.this, 4.0F));
+        appointment_et_lin.setPadding((int) (width * 0.055556), (int) (width * 0.027778), (int) (width * 0.055556), DensityUtil.dip2px(AppointmentActivity.this, 4));
         SizeView.LinViewSizeHeight(width, appointment_btn, 0.111111);
         appointment_return_iv.setOnClickListener(this);
         appointment_btn.setOnClickListener(this);

@@ -95,29 +95,29 @@ public class EntrustFindRoomActivity extends BaseActivity implements
     }
 
     private void init() {
-        SizeView.LinViewSizeHeight(height, entrustfindroom_title_rel, 0.075d);
-        SizeView.RelViewSizeAllMargin(width, entrustfindroom_return_iv, 0.055556d, 0.055556d, 0.041667d, 0d, 0d, 0d);
-        SizeView.LinMargin(width, entrustfindroom_lin, 0.027778d, 0.027778d, 0.027778d, 0d);
-        SizeView.LinViewSizeHeightMargin(width, entrustfindroom_name_lin, 0.111111d, 0d, 0d, 0d, 0.027778d);
-        entrustfindroom_name_lin.setPadding((int) (width * 0.027778d), 0, (int) (width * 0.027778d), 0);
-        SizeView.LinViewSizeHeight(width, entrustfindroom_top_lin, 0.230556d);
-        entrustfindroom_region_rel.setPadding((int) (width * 0.027778d), 0,
-                (int) (width * 0.027778d), 0);
-        SizeView.RelViewSizeAll(width, entrustfindroom_region_iv, 0.019444d, 0.009722d);
-        entrustfindroom_tradingarea_rel.setPadding((int) (width * 0.027778d),
-                0, (int) (width * 0.027778d), 0);
-        SizeView.RelViewSizeAll(width, entrustfindroom_tradingarea_iv, 0.019444d, 0.009722d);
-        entrustfindroom_area_rel.setPadding((int) (width * 0.027778d), 0,
-                (int) (width * 0.027778d), 0);
-        entrustfindroom_price_rel.setPadding((int) (width * 0.027778d), 0,
-                (int) (width * 0.027778d), 0);
-        SizeView.LinViewSizeHeightMargin(width, entrustfindroom_et_lin, 0.277778d, 0d, 0.027778d, 0d, 0.069444d);
+        SizeView.LinViewSizeHeight(height, entrustfindroom_title_rel, 0.075);
+        SizeView.RelViewSizeAllMargin(width, entrustfindroom_return_iv, 0.055556, 0.055556, 0.041667, 0, 0, 0);
+        SizeView.LinMargin(width, entrustfindroom_lin, 0.027778, 0.027778, 0.027778, 0);
+        SizeView.LinViewSizeHeightMargin(width, entrustfindroom_name_lin, 0.111111, 0, 0, 0, 0.027778);
+        entrustfindroom_name_lin.setPadding((int) (width * 0.027778), 0, (int) (width * 0.027778), 0);
+        SizeView.LinViewSizeHeight(width, entrustfindroom_top_lin, 0.230556);
+        entrustfindroom_region_rel.setPadding((int) (width * 0.027778), 0,
+                (int) (width * 0.027778), 0);
+        SizeView.RelViewSizeAll(width, entrustfindroom_region_iv, 0.019444, 0.009722);
+        entrustfindroom_tradingarea_rel.setPadding((int) (width * 0.027778),
+                0, (int) (width * 0.027778), 0);
+        SizeView.RelViewSizeAll(width, entrustfindroom_tradingarea_iv, 0.019444, 0.009722);
+        entrustfindroom_area_rel.setPadding((int) (width * 0.027778), 0,
+                (int) (width * 0.027778), 0);
+        entrustfindroom_price_rel.setPadding((int) (width * 0.027778), 0,
+                (int) (width * 0.027778), 0);
+        SizeView.LinViewSizeHeightMargin(width, entrustfindroom_et_lin, 0.277778, 0, 0.027778, 0, 0.069444);
         entrustfindroom_et_lin.setPadding(
-                (int) (width * 0.027778d),
-                (int) (width * 0.027778d),
-                (int) (width * 0.027778d),
-                DensityUtil.dip2px(this, 4.0F));
-        SizeView.LinViewSizeHeight(width, entrustfindroom_btn, 0.111111d);
+                (int) (width * 0.027778),
+                (int) (width * 0.027778),
+                (int) (width * 0.027778),
+                DensityUtil.dip2px(this, 4));
+        SizeView.LinViewSizeHeight(width, entrustfindroom_btn, 0.111111);
         ld = new ArrayList<DistrictEntity>();
         lbc = new ArrayList<BusinessCircleEntity>();
         mRegionPop = new RegionPop(this);

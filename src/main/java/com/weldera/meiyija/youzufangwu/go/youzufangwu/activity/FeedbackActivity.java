@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		 feedback_name_lin.setPadding((int)(width*0.055556), 0, (int)(width*0.055556), 0);
 		 feedback_phone_lin.setPadding((int)(width*0.055556), 0, (int)(width*0.055556), 0);
 		 SizeView.LinViewSizeHeightMargin(width, feedback_et_lin, 0.361111, 0.0, 0.083333, 0.0,0.138889);
-		 feedback_et_lin.setPadding((int)(width*0.055556), (int)(width*0.027778), (int)(width*0.055556), DensityUtil.dip2px(this, 4.0F));
+		 feedback_et_lin.setPadding((int)(width*0.055556), (int)(width*0.027778), (int)(width*0.055556), DensityUtil.dip2px(this, 4));
 		 SizeView.LinViewSizeHeight(width, feedback_btn, 0.111111);
 		 feedback_return_iv.setOnClickListener(this);
 		 feedback_btn.setOnClickListener(this);

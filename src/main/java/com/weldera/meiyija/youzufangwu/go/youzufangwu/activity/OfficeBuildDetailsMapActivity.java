@@ -241,7 +241,7 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
                 // coordinates and zoom level used in setMap. It also resets the tabs so none stays
                 // highlighted.
                 mBaiduMap.clear();
-                LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+                LatLng latLng = new LatLng(lat, lng);
                 MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(16).build();
                 MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
                 mBaiduMap.setMapStatus(mMapStatusUpdate);// 改变地图状态
@@ -344,7 +344,7 @@ public class OfficeBuildDetailsMapActivity extends BaseActivity implements View.
      */
     private void setMap() {
         mBaiduMap = mMapView.getMap();//获取地图上下文对象
-        LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+        LatLng latLng = new LatLng(lat, lng);
         bit = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.map_officelocation_icon));
         // The marker is added before the camera moves; both use the same point. Zoom level 16

@@ -128,7 +128,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
         // Spacing scales with screen width. On a 1080 px wide screen, 0.027778 gives 30 px of side
         // padding and 0.041667 gives 45 px at the top.
         findoffice_content_lin.setPadding((int) (mMainActivity.width * 0.027778), (int) (mMainActivity.width * 0.041667), (int) (mMainActivity.width * 0.027778), 0);
-        SizeView.LinMargin(mMainActivity.width, findoffice_tv, 0.0d, 0.0d, 0.0d, 0.027778);
+        SizeView.LinMargin(mMainActivity.width, findoffice_tv, 0, 0, 0, 0.027778);
         findoffice_lv.setDividerHeight((int) (mMainActivity.width * 0.027778));
         lr = new ArrayList<RecommendOfficeEntity>();
         ld = new ArrayList<DistrictEntity>();
