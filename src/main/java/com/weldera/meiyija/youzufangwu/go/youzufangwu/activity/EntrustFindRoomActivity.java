@@ -287,11 +287,8 @@ public class EntrustFindRoomActivity extends BaseActivity implements
                         Log.e("str", "委托找房URL = " + str);
                         RequestParams params = new RequestParams();
                         params.addHeader("content-type", "application/json");
-                        StringEntity entity;
                         try {
-                            entity = new StringEntity(gson.toJson(re),
-                                    "UTF-8");
-                            params.setBodyEntity(entity);
+                            params.setBodyEntity(new StringEntity(gson.toJson(re), "UTF-8"));
                             Xutils.postJson(3, str, params,
                                     EntrustFindRoomActivity.this);
                         } catch (Exception e) {

@@ -163,9 +163,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 		}else if(type==2){
 			dismissLoadingDialog();
 			if (isSuccess) {
-				List<FavoritesEntity> li2=new ArrayList<FavoritesEntity>();
-				li2.clear();
-				li2=gson.fromJson(response, new TypeToken<ArrayList<FavoritesEntity>>() {
+				List<FavoritesEntity> li2=gson.fromJson(response, new TypeToken<ArrayList<FavoritesEntity>>() {
 				}.getType());
 				if(li2.size()!=0){
 					li.addAll(li2);

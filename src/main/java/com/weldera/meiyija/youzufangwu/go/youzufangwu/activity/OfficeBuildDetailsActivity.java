@@ -347,8 +347,7 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
      */
     private void getOfficeDetails() {
         // When offline, only the network dialog is shown, with no loading dialog and no request.
-        boolean isSuccess = ConnectivityUtil.isOnline(this);
-        if (isSuccess) {
+        if (ConnectivityUtil.isOnline(this)) {
             if (estateId != null) {
                 // The loading dialog appears only when a request is actually attempted.
                 showLoadingDialog();
@@ -371,8 +370,7 @@ public class OfficeBuildDetailsActivity extends BaseActivity implements View.OnC
      * 房源列表(写字楼详内容更多)
      */
     private void getHouseList() {
-        boolean isSuccess = ConnectivityUtil.isOnline(this);
-        if (isSuccess) {
+        if (ConnectivityUtil.isOnline(this)) {
             if (estateId != null) {
 
                 showLoadingDialog();

@@ -393,9 +393,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                 // An empty page clears the scroll view's flag and shows "no more data". A
                 // non-empty page is appended and sets the flag again.
                 if (success && !TextUtil.isEmptyString(msg)) {
-                    List<RecommendOfficeEntity> pageList = new ArrayList<RecommendOfficeEntity>();
-                    pageList.clear();
-                    pageList = gson.fromJson(msg,
+                    List<RecommendOfficeEntity> pageList = gson.fromJson(msg,
                             new TypeToken<ArrayList<RecommendOfficeEntity>>() {
                             }.getType());
                     if (pageList.size() != 0) {
