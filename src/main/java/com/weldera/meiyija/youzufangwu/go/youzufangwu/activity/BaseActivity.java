@@ -115,10 +115,10 @@ public abstract class BaseActivity extends Activity implements BaseFragment.Back
     public void showLoginDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_login, null);
         LinearLayout dialog_login_lin = (LinearLayout) view.findViewById(R.id.dialog_login_lin);
-        TextView dialog_exitbtn_yes_tv = (TextView) view.findViewById(R.id.dialog_login_yes_tv);
-        TextView dialog_exitbtn_no_tv = (TextView) view.findViewById(R.id.dialog_login_no_tv);
+        TextView dialog_login_yes_tv = (TextView) view.findViewById(R.id.dialog_login_yes_tv);
+        TextView dialog_login_no_tv = (TextView) view.findViewById(R.id.dialog_login_no_tv);
         SizeView.RelViewSizeAll(width, dialog_login_lin, 0.74074074, 0.296296296);
-        dialog_exitbtn_yes_tv.setOnClickListener(new View.OnClickListener() {
+        dialog_login_yes_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends Activity implements BaseFragment.Back
                 dialog_login.dismiss();
             }
         });
-        dialog_exitbtn_no_tv.setOnClickListener(new View.OnClickListener() {
+        dialog_login_no_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_login.dismiss();
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends Activity implements BaseFragment.Back
      * 从SharedPreferences里获取用户信息
      *
      */
-    public void getUser_2() {
+    public void loadUser() {
         SharedPreferences sp = getSharedPreferences(Constant.ACCOUNT,
                 Context.MODE_PRIVATE);
         mobile = TextUtil.modifyString(sp.getString(Constant.ACCOUNT_MOBILE, ""));

@@ -166,7 +166,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
                 break;
             case R.id.entrustfindroom_btn:
                 // 提交
-                setRealInvestment();
+                setFindRoom();
                 break;
             default:
                 break;
@@ -238,7 +238,7 @@ public class EntrustFindRoomActivity extends BaseActivity implements
     /**
      * 给委托找房赋值
      */
-    private void setRealInvestment() {
+    private void setFindRoom() {
         String userName = entrustfindroom_name_et.getText().toString();
         float area = 0;
         float rent = 0;

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
         setContentView(R.layout.activity_main);
         ViewUtils.inject(this);
         //获取用户信息
-        getUser_2();
+        loadUser();
         //初始化
         init();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

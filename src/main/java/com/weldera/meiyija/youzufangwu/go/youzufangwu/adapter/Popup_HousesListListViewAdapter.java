@@ -37,7 +37,7 @@ public class Popup_HousesListListViewAdapter extends BaseAdapter {
     /**
      * This must be set before any row can be tapped, because both click handlers call it directly.
      */
-    public void setIIHousesListPopAdapterAdapter(IHousesListPopAdapter mIHousesListPopAdapter){
+    public void setIHousesListPopAdapter(IHousesListPopAdapter mIHousesListPopAdapter){
         this.mIHousesListPopAdapter = mIHousesListPopAdapter;
     }
     public Popup_HousesListListViewAdapter(Context context) {

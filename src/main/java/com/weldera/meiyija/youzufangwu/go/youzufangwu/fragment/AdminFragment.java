@@ -228,16 +228,16 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
      * button handlers dismiss.
      */
     public void showExitDialog() {
-        LinearLayout dialog_login_lin, dialog_prompt_lin, dialog_exit_btn_lin;
+        LinearLayout dialog_exit_lin, dialog_prompt_lin, dialog_exit_btn_lin;
         TextView dialog_prompt_tv, dialog_exit_yes_tv, dialog_exit_no_tv;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exit, null);
-        dialog_login_lin = (LinearLayout) view.findViewById(R.id.dialog_exit_lin);
+        dialog_exit_lin = (LinearLayout) view.findViewById(R.id.dialog_exit_lin);
         dialog_prompt_lin = (LinearLayout) view.findViewById(R.id.dialog_prompt_lin);
         dialog_prompt_tv = (TextView) view.findViewById(R.id.dialog_prompt_tv);
         dialog_exit_btn_lin = (LinearLayout) view.findViewById(R.id.dialog_exit_btn_lin);
         dialog_exit_yes_tv = (TextView) view.findViewById(R.id.dialog_exit_yes_tv);
         dialog_exit_no_tv = (TextView) view.findViewById(R.id.dialog_exit_no_tv);
-        SizeView.RelViewSizeAll(mMainActivity.width, dialog_login_lin, 0.694444, 0.333333);
+        SizeView.RelViewSizeAll(mMainActivity.width, dialog_exit_lin, 0.694444, 0.333333);
         SizeView.LinViewSizeHeight(mMainActivity.width, dialog_prompt_lin, 0.222222);
         // Top padding scales with width. For example, a 1080 px wide screen gives (int)(1080 ×
         // 0.027778) = 30 px.
@@ -245,7 +245,7 @@ public class AdminFragment extends BaseFragment implements View.OnClickListener 
 
         dialog_exit_yes_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // setLoginState runs after either outcome, so the header shows whatever mobile
                 // holds afterwards.
                 if (mMainActivity.delUser()) {

@@ -221,14 +221,14 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
     /**
      * 获取搜索
      */
-    private void getSearch(int i) {
+    private void getSearch(int index) {
         if (!TextUtil.isEmptyString(mMainActivity.mLocationCityId)) {
             findoffice_tv.setVisibility(View.GONE);
             String str = URLConstant.OFFICESEARCH
                     + mMainActivity.mLocationCityId + "/search?name="
                     + Uri.encode(searchStr) + "&pageSize=10&pageNum=" + page;
             Log.e("str", "获取商圈URL = " + str);
-            Xutils.getJson(i, str, null, this);
+            Xutils.getJson(index, str, null, this);
         } else {
             mMainActivity.toastIfActive("请先选择城市！");
         }
@@ -237,7 +237,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
     /**
      * 获取筛选
      */
-    private void getScreen(int i) {
+    private void getScreen(int index) {
         // Nothing happens here without a city id. Long.valueOf throws on a non-numeric id; the
         // catch then only dismisses the dialog and sends no request.
         if (!TextUtil.isEmptyString(mMainActivity.mLocationCityId)) {
@@ -258,7 +258,7 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
                 params.setBodyEntity(new StringEntity(gson.toJson(oe), "UTF-8"));
                 findoffice_tv.setVisibility(View.GONE);
                 Log.e("str", "筛选JSON = " + gson.toJson(oe));
-                Xutils.postJson(i, str, params, this);
+                Xutils.postJson(index, str, params, this);
             } catch (Exception e) {
                 e.printStackTrace();
                 mMainActivity.dismissLoadingDialog();
@@ -720,11 +720,11 @@ public class FindOfficeFragment extends BaseFragment implements FindHouseHeadVie
     /**
      * 获取推荐写字楼
      */
-    private void getRecommendData(int i) {
+    private void getRecommendData(int index) {
         String str = URLConstant.GETRECOMMENDDATA
                 + mMainActivity.mLocationCityId + "/recommend?pageSize=10&pageNum="
                 + page;
         Log.e("str", "推荐写字楼URL = " + str);
-        Xutils.getJson(i, str, null, this);
+        Xutils.getJson(index, str, null, this);
     }
 }

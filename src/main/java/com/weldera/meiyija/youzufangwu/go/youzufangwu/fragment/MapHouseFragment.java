@@ -169,7 +169,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
 
     MainActivity mMainActivity;
 
-    int houseCount;
+    int housePosition;
 
     //覆盖物点击层级，每次点击加1：2 加载商圈，3 加载写字楼，4 显示房源列表
     int markerType = 1;
@@ -217,8 +217,8 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
 
 
                 //缩放级别取整
-                int i = (int) mapStatus.zoom;
-                if (i == 16) {//缩放到16级时按可视区域搜索
+                int zoom = (int) mapStatus.zoom;
+                if (zoom == 16) {//缩放到16级时按可视区域搜索
                     getMapScreenData(8);
                 }
             }
@@ -639,11 +639,11 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             Log.e("str", "收藏数据 = " + info);
             if (flag) {
                 if (!TextUtil.isEmptyString(info)) {
-                    CollectionEntity mHouseEntity = gson.fromJson(info, CollectionEntity.class);
-                    if (mHouseEntity != null) {
+                    CollectionEntity mCollectionEntity = gson.fromJson(info, CollectionEntity.class);
+                    if (mCollectionEntity != null) {
                         mMainActivity.toastIfActive("房源收藏成功！");
-                        me.getHouseList().get(houseCount).setIsCollect(1);
-                        mHousesListPop.setHouseCollection(houseCount);
+                        me.getHouseList().get(housePosition).setIsCollect(1);
+                        mHousesListPop.setHouseCollection(housePosition);
                     }
                 }
             } else {
@@ -659,8 +659,8 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             Log.e("str", "取消收藏 = " + info);
             if (flag) {
                 mMainActivity.toastIfActive("取消收藏成功!");
-                me.getHouseList().get(houseCount).setIsCollect(0);
-                mHousesListPop.setHouseUnCollection(houseCount);
+                me.getHouseList().get(housePosition).setIsCollect(0);
+                mHousesListPop.setHouseUnCollection(housePosition);
             } else {
                 mMainActivity.toastIfActive("取消收藏失败，请重新取消！");
             }
@@ -1065,7 +1065,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(mMainActivity.uid);
 
-            ce.setHouseId(me.getHouseList().get(houseCount).getId());
+            ce.setHouseId(me.getHouseList().get(housePosition).getId());
             ce.setToken(mMainActivity.token);
 
             RequestParams params = new RequestParams();
@@ -1088,7 +1088,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
             String url = URLConstant.CANCELCOLLECTION;
             CollectionEntity ce = new CollectionEntity();
             ce.setUserId(mMainActivity.uid);
-            ce.setHouseId(me.getHouseList().get(houseCount).getId());
+            ce.setHouseId(me.getHouseList().get(housePosition).getId());
             ce.setToken(mMainActivity.token);
             RequestParams params = new RequestParams();
             params.addHeader("content-type", "application/json");
@@ -1109,7 +1109,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      */
     @Override
     public void onClickCollection(int position) {
-        houseCount = position;
+        housePosition = position;
         if (mMainActivity.uid != null && !TextUtil.isEmptyString(mMainActivity.token)) {
             if (ConnectivityUtil.isOnline(getActivity())) {
                 if (me != null){
@@ -1135,7 +1135,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      */
     @Override
     public void onClickAppointment(int position) {
-        houseCount = position;
+        housePosition = position;
         Intent intent = new Intent();
         intent.putExtra("name", me.getName());
         intent.putExtra("regionId", String.valueOf(me.getParentId()));
@@ -1151,7 +1151,7 @@ public class MapHouseFragment extends BaseFragment implements FindHouseHeadView.
      */
     @Override
     public void onItemClick(int position) {
-        houseCount = position;
+        housePosition = position;
         Intent intent = new Intent();
         intent.putExtra("houseId", String.valueOf(lmhle.get(position).getId()));
         intent.setClass(getActivity(), HousesDetailsActivity.class);

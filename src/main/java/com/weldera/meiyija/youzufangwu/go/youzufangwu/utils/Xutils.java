@@ -157,8 +157,8 @@ public class Xutils {
     }
 
     public static void putJson(final int type, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        HttpUtils httpPost = getHttpUtils();
-        httpPost.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
+        HttpUtils httpPut = getHttpUtils();
+        httpPut.send(HttpRequest.HttpMethod.PUT, url, params, new RequestCallBack<String>() {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 iOAuthCallBack.getIOAuthCallBack(type, true, 200, responseInfo.result);
             }
@@ -172,8 +172,8 @@ public class Xutils {
     }
 
     public static void deleteJson(final int type, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        HttpUtils httpPost = getHttpUtils();
-        httpPost.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
+        HttpUtils httpDelete = getHttpUtils();
+        httpDelete.send(HttpRequest.HttpMethod.DELETE, url, params, new RequestCallBack<String>() {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 iOAuthCallBack.getIOAuthCallBack(type, true, 200, responseInfo.result);
             }
@@ -193,9 +193,9 @@ public class Xutils {
                 iOAuthCallBack.getIOAuthCallBack(type, false, exception.getExceptionCode(), exception.getHttpEntity());
             }
 
-            public void onSuccess(ResponseInfo<File> arg0) {
-                LogUtils.e("arg0===" + arg0.statusCode);
-                iOAuthCallBack.getIOAuthCallBack(type, true, arg0.statusCode, arg0.result.getPath());
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                LogUtils.e("arg0===" + responseInfo.statusCode);
+                iOAuthCallBack.getIOAuthCallBack(type, true, responseInfo.statusCode, responseInfo.result.getPath());
             }
         });
     }

@@ -93,7 +93,7 @@ public class HousesListPop extends PopupWindow implements Popup_HousesListListVi
         pop_houseslist_lv.setAdapter(mPopup_HousesListListViewAdapter);
         // The adapter's collection and appointment taps come back to this popup, which relays them
         // through onClickCollection and onClickAppointment.
-        mPopup_HousesListListViewAdapter.setIIHousesListPopAdapterAdapter(this);
+        mPopup_HousesListListViewAdapter.setIHousesListPopAdapter(this);
 
         pop_houseslist_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -131,12 +131,12 @@ public class OtherPop extends PopupWindow {
         mPopup_OtherMiddleListViewAdapter.setList(lb);
     }
     /**
-     * The right list is always made visible. The middle list is shown only when falg is true. GONE
-     * also frees its space in the layout.
+     * The right list is always made visible. The middle list is shown only when showMiddle is
+     * true. GONE also frees its space in the layout.
      */
-    public void showhiddle(boolean falg){
+    public void showhiddle(boolean showMiddle){
         pop_other_right_lv.setVisibility(View.VISIBLE);
-        if (falg){
+        if (showMiddle){
             pop_other_middle_lv.setVisibility(View.VISIBLE);
         }else{
             pop_other_middle_lv.setVisibility(View.GONE);
