@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 10, 11, 12, 18 and 19: log in, booking from favorites, favorites, feedback, the account tab. */
+/** Log in, booking from favorites, favorites, feedback and the account tab. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1, the start; also the README's start command: prints the first screen's texts and saves
+ * The start, and the README's start command: prints the first screen's texts and saves
  * target/first-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

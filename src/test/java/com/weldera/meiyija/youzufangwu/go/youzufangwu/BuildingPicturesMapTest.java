@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 and 14: a building's pictures and panoramas, and its map with the places nearby. */
+/** A building's pictures and panoramas, and its map with the places nearby. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuildingPicturesMapTest extends AppTestBase {
 
@@ -94,7 +94,7 @@ public class BuildingPicturesMapTest extends AppTestBase {
     }
 
     @Test
-    public void job13_photosWithTheirCounterThenPanoramasSwitchedFromTheGrid() {
+    public void photosWithTheirCounterThenPanoramasSwitchedFromTheGrid() {
         OfficeBuildDetailsActivity details = openFirstBuilding();
         click(details, R.id.officebuilddetails_top_iv);
         OfficeBuildPicActivity pic = follow(details, OfficeBuildPicActivity.class);
@@ -133,7 +133,7 @@ public class BuildingPicturesMapTest extends AppTestBase {
     }
 
     @Test
-    public void job14_buildingMarkerNearbyPlacesLocateAndDrivingDirections() {
+    public void buildingMarkerNearbyPlacesLocateAndDrivingDirections() {
         OfficeBuildDetailsMapActivity map = openMap();
         assertEquals(List.of(OFFICE), markers(map));
         for (int[] tab : TABS) {

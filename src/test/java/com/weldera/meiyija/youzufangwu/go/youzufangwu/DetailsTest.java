@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 8 and 9: building details (tap a building in the find-office list) and house details (tap a
+ * Building details (tap a building in the find-office list) and house details (tap a
  * house there). Native graphics, so that the description is measured into real lines.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 16 and 17, entrusting a search for a room and a building for rent, from the entrust tab. */
+/** Entrusting a search for a room and a building for rent, from the entrust tab. */
 public class EntrustTest extends AppTestBase {
 
     /** The main screen on the entrust tab once the located city's id is stored, logged in if mobile is given. */

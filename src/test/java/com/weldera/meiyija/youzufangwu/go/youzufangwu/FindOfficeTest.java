@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 to 7, the find-office tab: the city from the location, choosing a city, the recommended
+ * The find-office tab: the city from the location, choosing a city, the recommended
  * buildings, the search by name and the filters; expected lists follow stubs/service/rental-data.json.
  */
 public class FindOfficeTest extends AppTestBase {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Job 15, the map house tab, on the map stand-in: its markers are views tapped as a user would. */
+/** The map house tab, on the map stand-in: its markers are views tapped as a user would. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapHouseTest extends AppTestBase {
 

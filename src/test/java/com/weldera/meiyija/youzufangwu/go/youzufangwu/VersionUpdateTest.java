@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
-/** Job 2, the version check: the update offer, the download with its notification, the install. */
+/** The version check: the update offer, the download with its notification, the install. */
 public class VersionUpdateTest extends AppTestBase {
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
