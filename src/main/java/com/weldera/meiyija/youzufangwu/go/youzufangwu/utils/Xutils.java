@@ -205,7 +205,7 @@ public class Xutils {
      */
     public interface IOAuthCallBack {
 
-        public abstract void getIOAuthCallBack(int type, boolean isSuccess, int httpCode, String result);
+        void getIOAuthCallBack(int type, boolean isSuccess, int httpCode, String result);
     }
 
     static BitmapLoadCallBack<View> callBack = new BitmapLoadCallBack<View>() {
